@@ -21,7 +21,7 @@ public class EventItem {
 	private String phoneNumber;
 	private String description;
 	private File image;
-	private ArrayList<String> numbers;
+	private ArrayList<String> numbers = new ArrayList<String>();
  
 	
 	public EventItem() {

@@ -102,6 +102,8 @@ public class PennAppLauncher extends TabActivity {
 		
 		/* tab manager */
 		tabHost = getTabHost();  // The activity TabHost
+		// Registered before the tabs, so the first tab added (which becomes current) sets the title.
+		tabHost.setOnTabChangedListener(tabChangeListener);
 		
 		// DON'T CHANGE THE ORDER! RANDOM TAB NEEDS TO BE FIRST
 		addRandomTab(); 
@@ -111,7 +113,6 @@ public class PennAppLauncher extends TabActivity {
 		addTab(new ListFriends());
 		addTab(new ListAll());
 		
-		tabHost.setOnTabChangedListener(tabChangeListener);
 		// Tab 0 is the random tab, because it is added first.
 		tabHost.setCurrentTab(0);
 		
