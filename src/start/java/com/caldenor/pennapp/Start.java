@@ -58,7 +58,9 @@ public class Start {
 	/** Every text shown in a view tree, in layout order. */
 	public static List<String> texts(View v) {
 		List<String> texts = new ArrayList<>();
-		if (v instanceof TextView && v.isShown())
+		if (v.getVisibility() != View.VISIBLE)
+			return texts;
+		if (v instanceof TextView)
 			texts.add(((TextView) v).getText().toString());
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
