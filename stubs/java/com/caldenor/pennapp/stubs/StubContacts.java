@@ -12,12 +12,12 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.telephony.TelephonyManager;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.io.ByteArrayOutputStream;
 import java.util.List;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Stand-in for the phone's contacts (the provider of the authority com.android.contacts) and for
@@ -34,11 +34,22 @@ public class StubContacts extends ContentProvider {
 			new Object[] { 2L, "Bob Brown", "215-555-0102", 0 },
 			new Object[] { 3L, "Carol Chen", "215 555 0103", 0 });
 
-	/** Registers the contacts and sets the phone's own number. */
+	/** Registers the contacts. */
 	public static void install() {
 		Robolectric.buildContentProvider(StubContacts.class).create(ContactsContract.AUTHORITY);
-		TelephonyManager tm = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
-		shadowOf(tm).setLine1Number(MY_NUMBER);
+	}
+
+	/**
+	 * The SIM's number, listed in robolectric.properties: each context has a TelephonyManager of
+	 * its own, and every one of them answers this phone's number.
+	 */
+	@Implements(TelephonyManager.class)
+	public static class OwnNumber extends ShadowTelephonyManager {
+		@Implementation
+		@Override
+		protected String getLine1Number() {
+			return MY_NUMBER;
+		}
 	}
 
 	@Override
