@@ -48,7 +48,6 @@ public class StubServer {
 			running = new StubServer();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(running.server.getAddress().getPort()));
-		System.setProperty("http.nonProxyHosts", "");
 		return running;
 	}
 
