@@ -27,20 +27,17 @@ public class Downloader {
 	{
 		ArrayList<String> list = new ArrayList<String>();
 		
-		try {
-        	URL listURL = new URL(url);
-        	BufferedReader in = new BufferedReader(new InputStreamReader(
-        			listURL.openStream()));
+		try (BufferedReader in = new BufferedReader(new InputStreamReader(
+        			new URL(url).openStream()))) {
 
         	String line;
         	while ((line = in.readLine()) != null) {
         		Log.e("att", line);
         		list.add(line);
         	}
-        	in.close();
         	
         } catch (IOException e) {
-            Log.e("downloadList: " + url, e.getMessage());
+            Log.e("downloadList: " + url, "Error: " + e.getMessage());
         }
 		
 		return list;
@@ -63,20 +60,21 @@ public class Downloader {
             // already downloaded?
             f = new File(path);
             if (!f.exists()) {
-                InputStream is = new BufferedInputStream(urlConnection.getInputStream());
-                BufferedOutputStream dest = new BufferedOutputStream(new FileOutputStream(path), 2048);
-                byte data[] = new byte[2048];
-                int count;
+                try (InputStream is = new BufferedInputStream(urlConnection.getInputStream());
+                        BufferedOutputStream dest = new BufferedOutputStream(new FileOutputStream(path), 2048)) {
+                    byte data[] = new byte[2048];
+                    int count;
 
-                while((count = is.read(data, 0, 2048)) != -1) {
-                        dest.write(data, 0, count);
+                    while((count = is.read(data, 0, 2048)) != -1) {
+                            dest.write(data, 0, count);
+                    }
+
+                    dest.flush();
                 }
-
-                dest.flush();
-                dest.close();
-                is.close();
             }
         } catch (Exception e) {
+        	// a file cut off midway would pass for a cached download on the next call
+        	if (f != null) f.delete();
         	f = null;
         	Log.d("downloadURL: " + url, "Error: " + e.getMessage());
         }

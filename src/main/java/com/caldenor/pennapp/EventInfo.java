@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,10 +48,11 @@ public class EventInfo extends Activity {
 			if (!Utils.personIsAttending(e, ContactList.getMyNum(EventInfo.this))) {
 				rButton.setImageResource(R.drawable.rsvp_done);
 				rButton.invalidate();
-				Utils.sayAttending(e, ContactList.getMyNum(EventInfo.this));
+				if (!Utils.sayAttending(e, ContactList.getMyNum(EventInfo.this)))
+					rButton.setImageResource(R.drawable.rsvp);
 				Log.e("rsvpListener", "ATTENDED");
 			} else
-				rButton.setImageResource(R.drawable.rsvp);
+				rButton.setImageResource(R.drawable.rsvp_done);
 		}
 	};
 	
@@ -71,7 +73,8 @@ public class EventInfo extends Activity {
 	                String value = edit.getText().toString();
 	                String n = name.getText().toString();
 	                boolean like = r1.isChecked();
-	                UploadComments.upload(n, value, like, EventInfo.this);
+	                if (!UploadComments.upload(n, value, like, EventInfo.this))
+	                	Toast.makeText(EventInfo.this, "Your comment could not be sent", Toast.LENGTH_SHORT).show();
 	                Log.e("Comment", value);
 	                Log.e("Radio" , (r1.isChecked()) + "");
 	            }
@@ -118,10 +121,10 @@ public class EventInfo extends Activity {
 					try {
 						// Save picture to disk
 						File f = new File(Environment.getExternalStorageDirectory(), "upload.jpg");
-						FileOutputStream out = new FileOutputStream(f);
-						pic.compress(Bitmap.CompressFormat.JPEG, 90, out);
-						out.flush();
-						out.close();
+						try (FileOutputStream out = new FileOutputStream(f)) {
+							pic.compress(Bitmap.CompressFormat.JPEG, 90, out);
+							out.flush();
+						}
 
 						// Build the post request
 		        		Map m = new HashMap();
@@ -132,7 +135,7 @@ public class EventInfo extends Activity {
 		        		ClientHttpRequest.post(new URL("http://events.example/add_pic.php"), m);
 		        		
 					} catch (Exception e) {
-						Log.e("UploadPhoto", e.getMessage());
+						Log.e("UploadPhoto", "Error: " + e.getMessage());
 					}
 			}
 	}

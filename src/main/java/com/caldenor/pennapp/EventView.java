@@ -18,6 +18,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,7 +55,8 @@ public class EventView extends Activity {
 	protected ImageButton rButton;
 	/**
 	 * Checks attendance again before recording it, so a second tap on the button never records the
-	 * same person twice. The icon changes before the attendance is stored.
+	 * same person twice. The icon changes before the attendance is stored, and changes back if the
+	 * server could not be told.
 	 */
 	private View.OnClickListener rsvpListener = new View.OnClickListener() {
 		public void onClick(View v) {
@@ -64,7 +66,8 @@ public class EventView extends Activity {
 			if (!Utils.personIsAttending(e, ContactList.getMyNum(EventView.this))) {
 				rButton.setImageResource(R.drawable.rsvp_done);
 				rButton.invalidate();
-				Utils.sayAttending(e, ContactList.getMyNum(EventView.this));
+				if (!Utils.sayAttending(e, ContactList.getMyNum(EventView.this)))
+					rButton.setImageResource(R.drawable.rsvp);
 				Log.e("rsvpListener", "ATTENDED");
 			}
 		}
@@ -97,7 +100,8 @@ public class EventView extends Activity {
 							// is uploaded as a dislike.
 							boolean like= r1.isChecked(); //detect if user pressed like button
 							
-							UploadComments.upload(n, value, like, EventView.this);//store name, comment and like or dislike value
+							if (!UploadComments.upload(n, value, like, EventView.this))//store name, comment and like or dislike value
+								Toast.makeText(EventView.this, "Your comment could not be sent", Toast.LENGTH_SHORT).show();
 							Log.e("Comment", value);
 							Log.e("Radio", r1.isChecked()+""); //detect if like or dislike
 							
@@ -160,11 +164,11 @@ public class EventView extends Activity {
 					// The file name is fixed, so each capture overwrites the previous upload.jpg
 					// on external storage.
 					File f = new File(Environment.getExternalStorageDirectory(), "upload.jpg");
-					FileOutputStream out = new FileOutputStream(f);
-					// JPEG quality is on a 0 to 100 scale.
-					pic.compress(Bitmap.CompressFormat.JPEG, 90, out);
-					out.flush();
-					out.close();
+					try (FileOutputStream out = new FileOutputStream(f)) {
+						// JPEG quality is on a 0 to 100 scale.
+						pic.compress(Bitmap.CompressFormat.JPEG, 90, out);
+						out.flush();
+					}
 
 					
 					// The map keys are the form field names sent in the post. user_pic carries the
@@ -178,7 +182,7 @@ public class EventView extends Activity {
 				} catch (Exception e) {
 					// Any failure while saving or uploading is only logged. The photo is not
 					// retried.
-					Log.e("UploadPhoto", e.getMessage());
+					Log.e("UploadPhoto", "Error: " + e.getMessage());
 				}
 			}
 		}

@@ -9,7 +9,7 @@ import java.io.IOException;
 
 public class UploadComments {
 	
-	protected static void upload(String username, String comment, boolean likes, Context c){
+	protected static boolean upload(String username, String comment, boolean likes, Context c){
 		File temp;
 		try {
 			temp = File.createTempFile("temp", ".htm");
@@ -22,9 +22,9 @@ public class UploadComments {
 			out.write( username + "\n" + l + "\n" + comment); 
 			out.close(); 
 			//upload
-			Utils.uploadComment(EventList.getSelectedEvent(), ContactList.getMyNum(c), temp);
+			return Utils.uploadComment(EventList.getSelectedEvent(), ContactList.getMyNum(c), temp);
 		} catch (IOException e) {
-		
+			return false;
 		}	
 	}
 

@@ -15,10 +15,8 @@ public class Utils {
 	//checks if a person is attending from the server
 	public static boolean personIsAttending(EventItem e, String phoneNum){
 		boolean res = false;
-		try {
-			URL u = new URL("http://server.example/check_attend.php?"
-					+ "event_hash=" + e.hash() + "&id=" + URLEncoder.encode(String.valueOf(phoneNum), "UTF-8")); 
-			BufferedReader br = new BufferedReader(new InputStreamReader(u.openStream()));
+		try (BufferedReader br = new BufferedReader(new InputStreamReader(new URL("http://server.example/check_attend.php?"
+					+ "event_hash=" + e.hash() + "&id=" + URLEncoder.encode(String.valueOf(phoneNum), "UTF-8")).openStream()))) {
 			
 			for(;;) {
 				String s = br.readLine();
@@ -31,21 +29,17 @@ public class Utils {
 					res = true;
 				}
 			}
-	
-			br.close();
 		} catch (IOException ex) {
 
 		}
 		return res;
 	}
 	
-	//register yourself as attending
-	public static void sayAttending(EventItem e, String phoneNum){
+	//register yourself as attending; false if the server could not be told
+	public static boolean sayAttending(EventItem e, String phoneNum){
 		Log.e("ATTEND","ENTERED");
-		try {
-			URL u = new URL("http://server.example/attend.php?"
-					+ "event_hash=" + e.hash() + "&id=" + URLEncoder.encode(String.valueOf(phoneNum), "UTF-8")); 
-			BufferedReader br = new BufferedReader(new InputStreamReader(u.openStream()));
+		try (BufferedReader br = new BufferedReader(new InputStreamReader(new URL("http://server.example/attend.php?"
+					+ "event_hash=" + e.hash() + "&id=" + URLEncoder.encode(String.valueOf(phoneNum), "UTF-8")).openStream()))) {
 			
 			for(;;) {
 				String s = br.readLine();
@@ -54,23 +48,21 @@ public class Utils {
 	
 				Log.e("AttendRSVP",s);
 			}
-	
-			br.close();
 		} catch (IOException ex) {
-
+			return false;
 		}
+		return true;
 	}
 	
 	
-	public static void uploadComment(EventItem e, String phoneNum, File comment_file){
+	public static boolean uploadComment(EventItem e, String phoneNum, File comment_file){
 		Map<String, Object> m = new HashMap();
 		m.put("event_hash", ""+e.hash());
 		m.put("id", phoneNum);
 		m.put("user_comment", comment_file);
-		try {
-			BufferedReader br = new BufferedReader(new InputStreamReader(ClientHttpRequest.post(
+		try (BufferedReader br = new BufferedReader(new InputStreamReader(ClientHttpRequest.post(
 					new URL("http://server.example/add_comment.php"),
-					m)));
+					m)))) {
 			
 			for(;;) {
 				String s = br.readLine();
@@ -79,11 +71,10 @@ public class Utils {
 	
 				Log.e("Comment upload res",s);
 			}
-	
-			br.close();
 		} catch (IOException ex) {
-
+			return false;
 		}
+		return true;
 	}
 
 }

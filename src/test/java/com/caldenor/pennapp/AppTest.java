@@ -13,6 +13,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -30,6 +32,13 @@ public abstract class AppTest {
 		server = StubServer.start();
 		server.reset();
 		EventList.setSelectedEvent(null);
+	}
+
+	/** Points the HTTP proxy at a closed port, as if no server could be reached. */
+	protected static void serverDown() throws IOException {
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
 	}
 
 	/** Goes to the tab with this tag and returns its activity. */

@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,6 +107,13 @@ public class EventTabsTest extends AppTest {
 		for (byte[] file : server.comments(event.hash()))
 			received.add(new String(file));
 		assertEquals(List.of("Ann\n1\nGreat show", "\n0\n"), received);
+	}
+
+	@Test
+	public void aCommentThatCannotBeSentSaysSo() throws Exception {
+		serverDown();
+		comment(page, "Ann", "Great show", true);
+		assertEquals("Your comment could not be sent", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -75,4 +75,14 @@ public class FriendsTest extends AppTest {
 		Activity reopened = open(tab(app, "All"), e.getTitle()).getLocalActivityManager().getCurrentActivity();
 		assertEquals(R.drawable.rsvp_done, icon(reopened.findViewById(R.id.RSVPButton)));
 	}
+
+	@Test
+	public void rsvpThatCannotReachTheServerLeavesTheIconUndone() throws Exception {
+		Activity page = tab(Start.launch(), "New!");
+		serverDown();
+		ImageButton rsvp = page.findViewById(R.id.RSVPButton);
+
+		rsvp.performClick();
+		assertEquals(R.drawable.rsvp, icon(rsvp));
+	}
 }

@@ -8,7 +8,6 @@ import com.caldenor.pennapp.stubs.StubContacts;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,9 +33,7 @@ public class LaunchTest extends AppTest {
 	@Test
 	public void withNoServerReachableTheAppStartsWithTheFixedEventOnly() throws Exception {
 		StubContacts.install();
-		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-		}
+		serverDown();
 		PennAppLauncher app = Robolectric.buildActivity(PennAppLauncher.class).setup().get();
 
 		assertEquals(1, EventList.getEvents().size());

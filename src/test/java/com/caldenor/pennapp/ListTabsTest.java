@@ -8,12 +8,17 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,5 +86,27 @@ public class ListTabsTest extends AppTest {
 		image = poetry.findViewById(R.id.RSSImageView);
 		assertEquals(R.drawable.no_rss, shadowOf(image.getDrawable()).getCreatedFromResId());
 		assertTrue(Start.texts(poetry.getWindow().getDecorView()).contains("Open mic, sign up at the door."));
+	}
+
+	@Test
+	public void anImageCutOffMidwayIsNotKeptAsDownloaded() throws Exception {
+		try (ServerSocket cut = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+			new Thread(() -> {
+				try {
+					for (;;)
+						try (Socket s = cut.accept()) {
+							s.getInputStream().read(new byte[4096]);
+							// announces a chunk of 4096 bytes and sends 3
+							s.getOutputStream().write(
+									"HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n1000\r\nPNG".getBytes());
+						}
+				} catch (IOException closed) {
+				}
+			}).start();
+			String url = "http://" + cut.getInetAddress().getHostAddress() + ":" + cut.getLocalPort() + "/cut.png";
+
+			assertNull(new EventItem().setImage(url).getImage());
+			assertNull(new EventItem().setImage(url).getImage());
+		}
 	}
 }
