@@ -43,7 +43,7 @@ public class EventItem {
 		this.title = title.trim();
 		
 		// we're ready to update the people attending when we have a title and location, so update em!
-		if (this.title != "" && location != "") {
+		if (!this.title.isEmpty() && !location.isEmpty()) {
 			updateContacts();
 		}
 		return this;
@@ -69,14 +69,16 @@ public class EventItem {
 		else {
 			date = "";
 			Calendar today = Calendar.getInstance();
+			Calendar tomorrow = (Calendar) today.clone();
+			tomorrow.add(Calendar.DATE, 1);
 	
 			if (time.get(Calendar.YEAR) == today.get(Calendar.YEAR) &&
 				time.get(Calendar.MONTH) == today.get(Calendar.MONTH) &&
 				time.get(Calendar.DATE) == today.get(Calendar.DATE))
 				date += "Today";
-			else if (time.get(Calendar.YEAR) == today.get(Calendar.YEAR) &&
-					time.get(Calendar.MONTH) == today.get(Calendar.MONTH) &&
-					time.get(Calendar.DATE) == today.get(Calendar.DATE)+1)
+			else if (time.get(Calendar.YEAR) == tomorrow.get(Calendar.YEAR) &&
+					time.get(Calendar.MONTH) == tomorrow.get(Calendar.MONTH) &&
+					time.get(Calendar.DATE) == tomorrow.get(Calendar.DATE))
 				date += "Tomorrow";
 			else {
 				date += new SimpleDateFormat("EEE MMM d").format(time.getTime());
@@ -100,7 +102,7 @@ public class EventItem {
 		this.location = location.trim();
 		
 		// we're ready to update the people attending when we have a title and location, so update em!
-		if (title != "" && this.location != "") {
+		if (!title.isEmpty() && !this.location.isEmpty()) {
 			updateContacts();
 		}
 		return this;

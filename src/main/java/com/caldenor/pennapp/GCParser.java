@@ -69,7 +69,10 @@ public class GCParser {
 			} else if(n.getNodeName() != null && n.getNodeName().equals("content")) {
 				desc = n.getTextContent();
 			} else if(n.getNodeName().equals("gd:where")) {
-				loc = n.getAttributes().getNamedItem("valueString").getTextContent();
+				Node v = n.getAttributes().getNamedItem("valueString");
+				if(v != null) {
+					loc = v.getTextContent();
+				}
 			} else if(n.getNodeName().equals("gd:when")) {
 				Node m = n.getAttributes().getNamedItem("startTime");
 				if(m != null) {

@@ -17,13 +17,12 @@ public class ListPrice extends ListTemplate {
 	
 	class FriendsCountComparator implements Comparator<EventItem> {
 		public int compare(EventItem e1, EventItem e2) {
-			// Rounds the difference away from zero. Differences under 0.5 therefore compare as
-			// equal: 2.00 vs 1.75 gives 0, while 3.00 vs 1.80 gives 1.
+			// Cheaper events first; any difference in cost orders the two.
 			double difference = e1.getCost() - e2.getCost();
 			if(difference > 0) {
-				return (int)(difference + 0.5);
+				return 1;
 			} else if (difference < 0) {
-				return (int)(difference - 0.5);
+				return -1;
 			} else {
 				return 0;
 			}

@@ -14,6 +14,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -29,15 +30,18 @@ public class ParserPenn extends ParserRss{
 	private static void readURL() throws IOException {
 		events = new LinkedList<String>();
 		StringBuffer s;String event;URL u; InputStream in;BufferedReader data;
-		// Only the first http or https URL in each link's text is used. If there is no match,
-		// group() throws IllegalStateException.
+		// Only the first http or https URL in each link's text is used. A link with none adds an
+		// empty page, so that the pages stay in step with the items.
 		final String urlReg = "\\b(https?)://[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]" ;
 		Pattern p = Pattern.compile(urlReg);
 		for(Node n: urls){
 			s = new StringBuffer();
 			String link = n.getTextContent();
 			Matcher match = p.matcher(link);
-			match.find();
+			if (!match.find()) {
+				events.add("");
+				continue;
+			}
 			String url = match.group();
 			u = new URL(url);
 			in = u.openStream();
@@ -56,8 +60,8 @@ public class ParserPenn extends ParserRss{
 	
 	/**
 	 * Takes the first email, the first phone number and the text between the "why" and "attendees"
-	 * headings from each page. When there is no match, group() throws and that entry is skipped,
-	 * so these lists may be shorter than events.
+	 * headings from each page. When there is no email or phone, group() throws and that entry is
+	 * skipped, so these lists may be shorter than events; a page with no description adds " ".
 	 */
 	private static void parseInfo(){
 
@@ -106,6 +110,7 @@ public class ParserPenn extends ParserRss{
 				desc = desc.replace("\t","");
 				details.add(desc);
 			}catch(IllegalStateException e){
+				details.add(" ");
 			}
 		}
 		// A single-space entry is appended to each list after the loop.
@@ -124,14 +129,15 @@ public class ParserPenn extends ParserRss{
 	protected static void parseDate(){
 		startDates = new LinkedList<>();
 		for(Node node: items){
+			int found = startDates.size();
 			for(int k =0; k<node.getChildNodes().getLength();k++){
 				Node n = node.getChildNodes().item(k);
 				GregorianCalendar start = new GregorianCalendar();
 				if(n.getNodeName().equals("pubDate")){
 					// Example: "Sat, 10 Sep 2011 18:30:00" splits to 10, Sep, 2011 and 18:30:00.
-					// Month names are parsed in the default locale.
+					// Month names are parsed in English, the feed's language, whatever the default locale.
 					String[] date = n.getTextContent().split(" ");// 1:day, 2:month, 3:year, 4:time
-					DateFormat format = new SimpleDateFormat("dd-MMM-yyyy");
+					DateFormat format = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
 					try {
 						// If the date cannot be parsed, start keeps the current moment. If the
 						// time cannot be parsed, start stays at midnight of the parsed date.
@@ -148,6 +154,10 @@ public class ParserPenn extends ParserRss{
 					startDates.add(start);
 				}
 			}	
+			// an item with no pubDate starts now, as one whose date can't be parsed
+			if(startDates.size() == found){
+				startDates.add(new GregorianCalendar());
+			}
 		}
 	}
 	

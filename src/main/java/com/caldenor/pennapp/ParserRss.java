@@ -78,50 +78,63 @@ public class ParserRss {
 	}
 	/**
 	 * Adds the text of every <title> child of each item, in item order. An item with no title adds
-	 * nothing, and one with two titles adds both.
+	 * "", so that the lists stay in step, and one with two titles adds both.
 	 */
 	protected static void parseTitle(){
 		titles = new LinkedList<String>();
 		for (Node node : items) {
 			// for each node <item></item>
+			int found = titles.size();
 			for (int k = 0; k < node.getChildNodes().getLength(); ++k){
 				final Node n = node.getChildNodes().item(k);
 				if (n.getNodeName().equals("title")) {
 					titles.add(n.getTextContent());
 				}
 			}
+			if (titles.size() == found) {
+				titles.add("");
+			}
 
 		}
 	}
 	/**
-	 * Stores the <link> nodes themselves; parseRSS reads their text when it builds each event.
+	 * Stores the <link> nodes themselves; parseRSS reads their text when it builds each event. An
+	 * item with no link gets an empty one.
 	 */
 	protected static void parseURL(){
 		urls = new LinkedList<Node>();
 		for (Node node : items) {
 			// for each node <item></item>
+			int found = urls.size();
 			for (int k = 0; k < node.getChildNodes().getLength(); ++k){
 				final Node n = node.getChildNodes().item(k);
 				if (n.getNodeName().equals("link")) {
 					urls.add(n);
 				}
 			}
+			if (urls.size() == found) {
+				urls.add(node.getOwnerDocument().createElement("link"));
+			}
 
 		}
 	}
 	/**
 	 * parseDate, parseLocation and parseInfo all read descriptions, so this step must run before
-	 * them.
+	 * them. An item with no description adds "".
 	 */
 	protected static void parseDescription() {
 		descriptions = new LinkedList<String>();
 		for (Node node : items) {
 			// for each node <item></item>
+			int found = descriptions.size();
 			for (int k = 0; k < node.getChildNodes().getLength(); ++k){
 				final Node n = node.getChildNodes().item(k);
 				if (n.getNodeName().equals("description")) {
 					descriptions.add(n.getTextContent());
 				}
+			}
+			if (descriptions.size() == found) {
+				descriptions.add("");
 			}
 
 		}
@@ -182,7 +195,7 @@ public class ParserRss {
 	 * Tries three forms in turn, each only after the previous one throws. The first is a range
 	 * sharing one suffix, "7:30-9 pm", which gives 19:30 to 21:00. The second is a range with two
 	 * suffixes, "10 am-2:30 pm", which gives 10:00 to 14:30. The third is a single time, "8 pm",
-	 * which sets only start to 20:00. A "pm" suffix adds 12 to the hour.
+	 * which sets only start to 20:00. A "pm" suffix adds 12 to an hour below 12.
 	 */
 	private static void parseDateString(Calendar start, Calendar end,
 			String input) {
@@ -207,7 +220,7 @@ public class ParserRss {
 			int hour1;
 			int hour2;
 
-			if (t.indexOf(':') != -1 && t.indexOf(':') == 1) {
+			if (t.indexOf(':') != -1 && t.indexOf(':') < t.indexOf('-')) {
 				hour1 = Integer.parseInt(t.substring(0, t.indexOf(':')));
 				t = t.substring(t.indexOf(':') + 1);
 				min1 = Integer.parseInt(t.substring(0, t.indexOf('-')));
@@ -223,8 +236,8 @@ public class ParserRss {
 					min2 = 0;
 				}
 				if (t1.equals("pm")) {
-					hour1 += 12;
-					hour2 += 12;
+					hour1 = hour1 % 12 + 12;
+					hour2 = hour2 % 12 + 12;
 				}
 			} else {
 				hour1 = Integer.parseInt(t.substring(0, t.indexOf('-')));
@@ -241,8 +254,8 @@ public class ParserRss {
 					min2 = 0;
 				}
 				if (t1.equals("pm")) {
-					hour1 += 12;
-					hour2 += 12;
+					hour1 = hour1 % 12 + 12;
+					hour2 = hour2 % 12 + 12;
 				}
 			}
 			start.set(Calendar.HOUR_OF_DAY, hour1);
@@ -269,7 +282,7 @@ public class ParserRss {
 				String t2_1 = t2_split[0];
 				String t2_2 = t2_split[1];
 				if (t2_1.equals("pm")) {
-					hour1 += 12;
+					hour1 = hour1 % 12 + 12;
 				}
 				if (t2_2.indexOf(':') == -1) {
 					hour2 = Integer.parseInt(t2_2);
@@ -280,7 +293,7 @@ public class ParserRss {
 							.parseInt(t2_2.substring(t2_2.indexOf(':') + 1));
 				}
 				if (t3.equals("pm")) {
-					hour2 += 12;
+					hour2 = hour2 % 12 + 12;
 				}
 				start.set(Calendar.HOUR_OF_DAY, hour1);
 				start.set(Calendar.MINUTE, min1);
@@ -298,13 +311,13 @@ public class ParserRss {
 						String[] ss1 = ss[1].split(" ");
 						min1 = Integer.parseInt(ss1[0]);
 						if (ss1[1].equals("pm")) {
-							hour1 += 12;
+							hour1 = hour1 % 12 + 12;
 						}
 					} else {
 						String[] ss = t.split(" ");
 						hour1 = Integer.parseInt(ss[0]);
 						if (ss[1].equals("pm")) {
-							hour1 += 12;
+							hour1 = hour1 % 12 + 12;
 						}
 					}
 					start.set(Calendar.HOUR_OF_DAY, hour1);
@@ -430,11 +443,12 @@ public class ParserRss {
 					pricem.find();
 					try {
 						String price = pricem.group();
-						// Cuts at the first ',', '/' or '-', then keeps digits only. For example,
-						// "Admission: $10-15" becomes "10", which is 10.0. If no digits remain, a
+						// Cuts at the first ',', '/' or '-', then keeps digits and a decimal point
+						// followed by a digit. For example, "Admission: $10-15" becomes "10", which is
+						// 10.0, and "Admission: $12.50" becomes 12.5. If no digits remain, a
 						// NumberFormatException is thrown, and this segment adds no price.
 						price = price.replaceAll(",.*", "").replaceAll("/.*", "").replaceAll("-.*", "");
-						price_f = Double.parseDouble(price.replaceAll("\\D", ""));
+						price_f = Double.parseDouble(price.replaceAll("[^0-9.]|\\.(?![0-9])", ""));
 						prices.add(price_f);
 						price_b = true;
 					} catch (IllegalStateException e) {

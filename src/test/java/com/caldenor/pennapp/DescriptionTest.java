@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -26,6 +27,7 @@ public class DescriptionTest extends AppTest {
 	}
 
 	@Test
+	@Config(qualifiers = "fr")
 	public void pennFeedItemsTakeTheirDescriptionFromTheLinkedPage() {
 		List<String> read = new ArrayList<>();
 		for (EventItem e : ParserPenn.parseRSS("http://pennevents.example/rss/"))
@@ -34,6 +36,8 @@ public class DescriptionTest extends AppTest {
 
 		assertEquals(List.of(
 				"Hackathon Kickoff|2030-09-14 18:30|Levine Hall|Form a team and build something in 24 hours.",
-				"Chess Club Open Night|2030-10-03 19:00|Houston Hall|Boards for every level, coaches on hand."), read);
+				"Open Lab|2030-10-04 17:00|Moore Building| ",
+				"Chess Club Open Night|2030-10-03 19:00|Houston Hall|Boards for every level, coaches on hand.",
+				"Robot Race|2030-10-05 12:00|Towne Building| "), read);
 	}
 }

@@ -13,6 +13,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
 
@@ -61,6 +62,18 @@ public class ListTabsTest extends AppTest {
 		assertEquals(new HashSet<>(future), new HashSet<>(titles));
 		assertEquals(List.of(5.0, 15.0), costs.subList(costs.size() - 2, costs.size()));
 		assertEquals(List.of(0.0), new ArrayList<>(new HashSet<>(costs.subList(0, costs.size() - 2))));
+	}
+
+	@Test
+	public void priceOrdersCostsThatDifferByLessThanOne() {
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DATE, 1);
+		EventList.addEvent(new EventItem().setTitle("Bake Sale").setCost(0.8).setTime(tomorrow));
+		EventList.addEvent(new EventItem().setTitle("Coffee Hour").setCost(0.4).setTime(tomorrow));
+
+		List<String> titles = titles(tab(app, "Price"));
+		assertTrue(titles.indexOf("Coffee Hour") < titles.indexOf("Bake Sale"));
+		assertTrue(titles.indexOf("Bake Sale") < titles.indexOf("Poetry Slam"));
 	}
 
 	@Test
