@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,8 +72,7 @@ public class EventInfo extends Activity {
 	                String value = edit.getText().toString();
 	                String n = name.getText().toString();
 	                boolean like = r1.isChecked();
-	                if (!UploadComments.upload(n, value, like, EventInfo.this))
-	                	Toast.makeText(EventInfo.this, "Your comment could not be sent", Toast.LENGTH_SHORT).show();
+	                UploadComments.upload(n, value, like, EventInfo.this);
 	                Log.e("Comment", value);
 	                Log.e("Radio" , (r1.isChecked()) + "");
 	            }

@@ -18,7 +18,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -100,8 +99,7 @@ public class EventView extends Activity {
 							// is uploaded as a dislike.
 							boolean like= r1.isChecked(); //detect if user pressed like button
 							
-							if (!UploadComments.upload(n, value, like, EventView.this))//store name, comment and like or dislike value
-								Toast.makeText(EventView.this, "Your comment could not be sent", Toast.LENGTH_SHORT).show();
+							UploadComments.upload(n, value, like, EventView.this);//store name, comment and like or dislike value
 							Log.e("Comment", value);
 							Log.e("Radio", r1.isChecked()+""); //detect if like or dislike
 							

@@ -1,6 +1,7 @@
 package com.caldenor.pennapp;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -9,8 +10,9 @@ import java.io.IOException;
 
 public class UploadComments {
 	
-	protected static boolean upload(String username, String comment, boolean likes, Context c){
+	protected static void upload(String username, String comment, boolean likes, Context c){
 		File temp;
+		boolean sent = false;
 		try {
 			temp = File.createTempFile("temp", ".htm");
 			temp.deleteOnExit();
@@ -22,10 +24,12 @@ public class UploadComments {
 			out.write( username + "\n" + l + "\n" + comment); 
 			out.close(); 
 			//upload
-			return Utils.uploadComment(EventList.getSelectedEvent(), ContactList.getMyNum(c), temp);
+			sent = Utils.uploadComment(EventList.getSelectedEvent(), ContactList.getMyNum(c), temp);
 		} catch (IOException e) {
-			return false;
+		
 		}	
+		if (!sent)
+			Toast.makeText(c, "Your comment could not be sent", Toast.LENGTH_SHORT).show();
 	}
 
 }
