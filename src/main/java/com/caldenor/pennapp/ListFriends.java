@@ -12,7 +12,7 @@ public class ListFriends extends ListTemplate {
 	
 	@Override
 	protected Comparator<EventItem> getComparator() {
-		return new AttendingCountactsCountComparator();
+		return new AttendingContactsCountComparator();
 	}
 	
 	@Override
@@ -22,7 +22,7 @@ public class ListFriends extends ListTemplate {
 		return super.filter(e) && e.getAttendingContactsCount() > 0;
 	}
 	
-	class AttendingCountactsCountComparator implements Comparator<EventItem> {
+	class AttendingContactsCountComparator implements Comparator<EventItem> {
 		public int compare(EventItem e1, EventItem e2) {
 			// e2 minus e1 sorts in descending order, so the events with the most contacts come
 			// first.

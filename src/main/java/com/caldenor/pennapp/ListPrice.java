@@ -12,10 +12,10 @@ public class ListPrice extends ListTemplate {
 	
 	@Override
 	protected Comparator<EventItem> getComparator() {
-		return new FriendsCountComparator();
+		return new PriceComparator();
 	}
 	
-	class FriendsCountComparator implements Comparator<EventItem> {
+	class PriceComparator implements Comparator<EventItem> {
 		public int compare(EventItem e1, EventItem e2) {
 			// Cheaper events first; any difference in cost orders the two.
 			double difference = e1.getCost() - e2.getCost();
