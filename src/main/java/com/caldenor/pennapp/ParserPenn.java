@@ -25,11 +25,11 @@ import org.w3c.dom.Node;
  */
 public class ParserPenn extends ParserRss{
 	
-	private static LinkedList<String> events;
+	private static LinkedList<String> pages;
 	
 	private static void readURL() throws IOException {
-		events = new LinkedList<String>();
-		StringBuffer s;String event;URL u; InputStream in;BufferedReader data;
+		pages = new LinkedList<String>();
+		StringBuffer s;String line;URL u; InputStream in;BufferedReader data;
 		// Only the first http or https URL in each link's text is used. A link with none adds an
 		// empty page, so that the pages stay in step with the items.
 		final String urlReg = "\\b(https?)://[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]" ;
@@ -39,7 +39,7 @@ public class ParserPenn extends ParserRss{
 			String link = n.getTextContent();
 			Matcher match = p.matcher(link);
 			if (!match.find()) {
-				events.add("");
+				pages.add("");
 				continue;
 			}
 			String url = match.group();
@@ -49,10 +49,10 @@ public class ParserPenn extends ParserRss{
 			s.append(data.readLine());
 			// Lines are joined without line breaks, so the description pattern's "." can match
 			// across the whole page.
-			while((event=data.readLine())!=null){
-				s.append(event);
+			while((line=data.readLine())!=null){
+				s.append(line);
 			}
-			events.add(s.toString());
+			pages.add(s.toString());
 			in.close();
 			data.close();
 		}
@@ -61,7 +61,7 @@ public class ParserPenn extends ParserRss{
 	/**
 	 * Takes the first email, the first phone number and the text between the "why" and "attendees"
 	 * headings from each page. When there is no email or phone, group() throws and that entry is
-	 * skipped, so these lists may be shorter than events; a page with no description adds " ".
+	 * skipped, so these lists may be shorter than pages; a page with no description adds " ".
 	 */
 	private static void parseInfo(){
 
@@ -77,10 +77,10 @@ public class ParserPenn extends ParserRss{
 		Pattern pp = Pattern.compile(phoneReg);
 		Pattern dp = Pattern.compile(descReg);
 		boolean email_b = false;boolean phone_b = false;boolean desc_b = false;
-		for(String event: events){
-			Matcher ematcher = ep.matcher(event);
-			Matcher pmatcher = pp.matcher(event);
-			Matcher dmatcher = dp.matcher(event);
+		for(String page: pages){
+			Matcher ematcher = ep.matcher(page);
+			Matcher pmatcher = pp.matcher(page);
+			Matcher dmatcher = dp.matcher(page);
 			ematcher.find();
 			pmatcher.find();
 			dmatcher.find();
