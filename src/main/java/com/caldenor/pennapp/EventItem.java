@@ -26,7 +26,6 @@ public class EventItem {
 	
 	public EventItem() {
 		title = "";
-		time = null;
 		location = "";
 		cost = 0;
 		website = "";

@@ -49,7 +49,6 @@ public class GCParser {
 		int hour = Integer.parseInt(time.substring(0, time.indexOf(':')));
 		time = time.substring(time.indexOf(':') + 1);
 		int minutes = Integer.parseInt(time.substring(0, time.indexOf(':')));
-		time = time.substring(time.indexOf(':') + 1);
 		
 		return new GregorianCalendar(year, month, day, hour, minutes);
 	}
